@@ -835,8 +835,8 @@ public class RedisManager {
         try {
             int start = page.getFirst();
             // LRANGE includes both ends. A first of 0 and a page size of 10 read indexes 0 through
-            // 10, up to 11 items.
-            int end = start + page.getPageSize();
+            // 9, up to 10 items.
+            int end = start + page.getPageSize() - 1;
 
             jedis = getJedis();
             List<String> data = jedis.lrange(key, start, end);
