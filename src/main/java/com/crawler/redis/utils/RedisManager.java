@@ -1360,7 +1360,7 @@ public class RedisManager {
 
             // timeout is in seconds, and 0 waits without limit.
             List<String> result = jedis.blpop(timeout, key);
-            if (result.size() == 2 && result.get(0).equals(key)) {
+            if (result != null && result.size() == 2 && result.get(0).equals(key)) {
                 return parse(result.get(1), clazz);
             }
             return null;
