@@ -67,6 +67,7 @@ public class RedisManager {
                 if (configFile.exists()) { // 使用外部文件 config 目录下
                     InputStream in = new BufferedInputStream(new FileInputStream(configFile));
                     props.load(in);
+                    in.close();
                 } else { // 使用内嵌配置 resources 目录下
                     props.load(RedisManager.class.getClassLoader().getResourceAsStream(fileName));
                 }
@@ -195,6 +196,8 @@ public class RedisManager {
                     }
                 } catch (InterruptedException ex) {
                     logger.error(ex.getMessage(), ex);
+                    Thread.currentThread().interrupt();
+                    return false;
                 }
             }
         } finally {
