@@ -21,7 +21,6 @@ public class JacksonObjectMapper extends ObjectMapper {
 		super.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 		// 允许单引号字符串
 		super.enable(JsonParser.Feature.ALLOW_SINGLE_QUOTES);
-		super.enable(JsonParser.Feature.ALLOW_SINGLE_QUOTES);
 		// 空bean不报错
 		super.disable(SerializationFeature.FAIL_ON_EMPTY_BEANS);
 		// 驼峰属性名转为下划线小写
