@@ -449,8 +449,7 @@ public class RedisManager {
         Jedis jedis = null;
         try {
             jedis = getJedis();
-            String value = jedis.get(key);
-            return value;
+            return jedis.get(key);
         } catch (JedisException ex) {
             logger.error(ex.getMessage(), ex);
             return null;
@@ -814,10 +813,7 @@ public class RedisManager {
         Jedis jedis = null;
         try {
             jedis = getJedis();
-            List<String> data = new ArrayList<String>();
-            data = jedis.lrange(key, 0, -1);
-
-            return data;
+            return jedis.lrange(key, 0, -1);
         } finally {
             if (null != jedis) {
                 jedis.close();
@@ -963,8 +959,7 @@ public class RedisManager {
         try {
             jedis = getJedis();
             // KEYS scans the whole selected db in a single call.
-            Set<String> keys = jedis.keys(pattern);
-            return keys;
+            return jedis.keys(pattern);
         } finally {
             if (null != jedis) {
                 jedis.close();
@@ -1921,7 +1916,7 @@ public class RedisManager {
      */
     public static Map<String, String> toMap(Object object) {
         Map<String, String> map = new HashMap<String, String>();
-        Map<?, ?> objMap = new HashMap<Object, Object>();
+        Map<?, ?> objMap;
         // A Map is used as is, a String is parsed as JSON, and any other object goes through a
         // JSON round trip to get its fields.
         if (object instanceof Map) {
@@ -1936,8 +1931,8 @@ public class RedisManager {
             Object obj = entry.getValue();
             // Values are flattened with String.valueOf, so null becomes "null" and a nested map
             // becomes text like {a=1}. Only lists are kept as JSON.
-            String value = String.valueOf(entry.getValue());
-            if (obj instanceof java.util.List) {
+            String value = String.valueOf(obj);
+            if (obj instanceof List) {
                 value = toJSONString(obj);
             }
             map.put(String.valueOf(entry.getKey()), value);
