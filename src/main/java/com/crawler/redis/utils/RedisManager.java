@@ -250,12 +250,12 @@ public class RedisManager {
 
             // The value is a fixed marker, so the key shows only that the lock is held, not by
             // whom.
-            boolean bool = jedis.setnx(lockKey, ".lock") == 1;
+            boolean locked = jedis.setnx(lockKey, ".lock") == 1;
             // With seconds of 0 or less the key gets no expiry and stays until it is deleted.
-            if (bool && seconds > 0) { //设置过期时间
+            if (locked && seconds > 0) { //设置过期时间
                 jedis.expire(lockKey, seconds);
             }
-            return bool;
+            return locked;
         } finally {
             if (null != jedis) {
                 jedis.close();
