@@ -16,7 +16,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * 11. JSON conversion through JacksonObjectMapper and RedisManager's helpers.
+ * JSON conversion through JacksonObjectMapper and RedisManager's helpers.
  */
 public class JacksonObjectMapperTest {
 

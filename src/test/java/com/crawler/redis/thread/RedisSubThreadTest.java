@@ -14,7 +14,7 @@ import org.junit.Test;
 import redis.clients.jedis.JedisPubSub;
 
 /**
- * 10. publish and subscribe, against the Redis server on localhost:6379.
+ * Publish and subscribe, against the Redis server on localhost:6379.
  */
 public class RedisSubThreadTest {
 

@@ -59,7 +59,7 @@ public class RedisManagerTest {
 		return props;
 	}
 
-	// 1. configuration and pool
+	// configuration and pool
 
 	@Test
 	public void configurationAndPool() {
@@ -122,7 +122,7 @@ public class RedisManagerTest {
 		}
 	}
 
-	// 2. distributed locks
+	// distributed locks
 
 	@Test
 	public void locks() {
@@ -150,7 +150,7 @@ public class RedisManagerTest {
 		assertTrue(System.currentTimeMillis() - start >= 300);
 	}
 
-	// 3. key lifetime and lookup
+	// key lifetime and lookup
 
 	@Test
 	public void keyLifetimeAndLookup() {
@@ -181,7 +181,7 @@ public class RedisManagerTest {
 		assertTrue(RedisManager.exists("other"));
 	}
 
-	// 4. string and object values
+	// string and object values
 
 	@Test
 	public void stringAndObjectValues() {
@@ -209,7 +209,7 @@ public class RedisManagerTest {
 		assertNull(RedisManager.get("empty", Item.class));
 	}
 
-	// 5. counters
+	// counters
 
 	@Test
 	public void counters() {
@@ -233,7 +233,7 @@ public class RedisManagerTest {
 		assertEquals(3, RedisManager.hincrBy("h", "n", 1));
 	}
 
-	// 6. hashes
+	// hashes
 
 	@Test
 	public void hashes() {
@@ -254,7 +254,7 @@ public class RedisManagerTest {
 		assertNull(RedisManager.hgetAll("missing", Item.class));
 	}
 
-	// 7. lists and queues
+	// lists and queues
 
 	@Test
 	public void listsAndQueues() {
@@ -322,7 +322,7 @@ public class RedisManagerTest {
 		assertTrue(System.currentTimeMillis() - start >= 900);
 	}
 
-	// 8. sets
+	// sets
 
 	@Test
 	public void sets() {
@@ -351,7 +351,7 @@ public class RedisManagerTest {
 		}
 	}
 
-	// 9. sorted sets
+	// sorted sets
 
 	@Test
 	public void sortedSets() {
